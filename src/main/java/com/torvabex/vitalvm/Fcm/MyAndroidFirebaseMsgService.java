@@ -1,0 +1,18 @@
+package com.torvabex.vitalvm.Fcm;
+
+import android.util.Log;
+
+import com.torvabex.vitalvm.Utils.NotificationUtils;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+
+        // Expects a notification payload. getNotification() returns null for data-only messages.
+        Log.i("MyMessage",""+remoteMessage.getNotification().getTitle());
+        NotificationUtils.showNotification(getApplicationContext(),remoteMessage.getNotification());
+    }
+}
