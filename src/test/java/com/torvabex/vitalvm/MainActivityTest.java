@@ -1,0 +1,98 @@
+package com.torvabex.vitalvm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torvabex.vitalvm.DatabaseHelper.DatabaseHandler;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class MainActivityTest {
+
+    /** Starts MainActivity and waits until AddDatabaseEntry has loaded vital.json and shown the dashboard. */
+    static MainActivity start() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // AsyncTask runs its tasks one at a time, so a task queued now ends after AddDatabaseEntry.
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get(10, TimeUnit.SECONDS);
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static JSONArray vitals(MainActivity activity) throws Exception {
+        return new JSONObject(activity.loadJSONFromAsset("vital.json")).getJSONArray("vital");
+    }
+
+    /** The Desc of every vital in vital.json of the given type, or of every type for null. */
+    static TreeSet<String> descs(MainActivity activity, String type) throws Exception {
+        TreeSet<String> descs = new TreeSet<>();
+        JSONArray vitals = vitals(activity);
+        for (int i = 0; i < vitals.length(); i++) {
+            if (type == null || type.equals(vitals.getJSONObject(i).getString("Type")))
+                descs.add(vitals.getJSONObject(i).getString("Desc"));
+        }
+        return descs;
+    }
+
+    /** What each laid-out row of a vitals list shows: its heading letter, or its vital's name. */
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean heading = row.findViewById(R.id.layoutHeader).getVisibility() == View.VISIBLE;
+            rows.add(((TextView) row.findViewById(heading ? R.id.tvHeader : R.id.title)).getText().toString());
+        }
+        return rows;
+    }
+
+    static List<String> names(RecyclerView list) {
+        List<String> names = rows(list);
+        names.removeIf(row -> row.length() == 1);
+        return names;
+    }
+
+    @Test
+    public void startListsEveryVitalUnderLetterHeadings() throws Exception {
+        MainActivity activity = start();
+
+        assertEquals("Vitamins & Minerals", ((TextView) activity.findViewById(R.id.tvHeader)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.vitalsList);
+        assertEquals(descs(activity, null), new TreeSet<>(names(list)));
+        assertEquals("A", rows(list).get(0));
+    }
+
+    @Test
+    public void secondStartReloadsWithoutDoubling() throws Exception {
+        start();
+        MainActivity activity = start();
+
+        assertEquals(vitals(activity).length(), DatabaseHandler.getInstance(activity).getAllDetails("").size());
+        assertEquals(descs(activity, null).size(), names(activity.findViewById(R.id.vitalsList)).size());
+    }
+}
