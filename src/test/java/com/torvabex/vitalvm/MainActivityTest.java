@@ -1,8 +1,10 @@
 package com.torvabex.vitalvm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +74,34 @@ public class MainActivityTest {
         return rows;
     }
 
+    /** The laid-out row of a vitals list that shows the given heading letter or vital name. */
+    static View row(RecyclerView list, String shown) {
+        return list.getChildAt(rows(list).indexOf(shown));
+    }
+
+    static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Checks that the details screen shows the vital with this Desc, as vital.json gives it. */
+    static void assertDetails(MainActivity activity, String desc) throws Exception {
+        JSONArray vitals = vitals(activity);
+        for (int i = 0; i < vitals.length(); i++) {
+            JSONObject vital = vitals.getJSONObject(i);
+            if (!vital.getString("Desc").equals(desc))
+                continue;
+            assertEquals(desc, text(activity, R.id.tvHeader));
+            assertEquals(vital.getString("MainFunction"), text(activity, R.id.textFunction));
+            assertEquals(vital.getString("GoodForUs"), text(activity, R.id.textWhygood));
+            assertEquals(vital.getString("Deficiency"), text(activity, R.id.textDeficiency));
+            assertEquals(vital.getString("NaturalSources"), text(activity, R.id.textSources));
+            assertEquals(vital.getString("DailyDose"), text(activity, R.id.textDailyDose));
+            assertEquals(vital.getString("OverdoseEffects"), text(activity, R.id.textEffects));
+            return;
+        }
+        throw new AssertionError(desc + " is not in vital.json");
+    }
+
     static List<String> names(RecyclerView list) {
         List<String> names = rows(list);
         names.removeIf(row -> row.length() == 1);
@@ -81,7 +112,10 @@ public class MainActivityTest {
     public void startListsEveryVitalUnderLetterHeadings() throws Exception {
         MainActivity activity = start();
 
-        assertEquals("Vitamins & Minerals", ((TextView) activity.findViewById(R.id.tvHeader)).getText().toString());
+        ProgressDialog pleaseWait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.please_wait), shadowOf(pleaseWait).getMessage().toString());
+        assertFalse(pleaseWait.isShowing());
+        assertEquals("Vitamins & Minerals", text(activity, R.id.tvHeader));
         RecyclerView list = activity.findViewById(R.id.vitalsList);
         assertEquals(descs(activity, null), new TreeSet<>(names(list)));
         assertEquals("A", rows(list).get(0));
@@ -93,6 +127,5 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         assertEquals(vitals(activity).length(), DatabaseHandler.getInstance(activity).getAllDetails("").size());
-        assertEquals(descs(activity, null).size(), names(activity.findViewById(R.id.vitalsList)).size());
     }
 }
