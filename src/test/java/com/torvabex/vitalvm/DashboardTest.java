@@ -34,6 +34,13 @@ public class DashboardTest {
         return activity.findViewById(R.id.vitalsList);
     }
 
+    private static List<String> letters(RecyclerView index) {
+        List<String> letters = new ArrayList<>();
+        for (int i = 0; i < index.getChildCount(); i++)
+            letters.add(((TextView) index.getChildAt(i).findViewById(R.id.tvIndex)).getText().toString());
+        return letters;
+    }
+
     @Test
     @Config(qualifiers = "h2000dp")
     public void eachTabListsOnlyItsType() throws Exception {
@@ -69,12 +76,7 @@ public class DashboardTest {
             }
         }
         assertEquals(new ArrayList<>(letters), headings);
-
-        RecyclerView index = activity.findViewById(R.id.vitalsIndex);
-        List<String> indexed = new ArrayList<>();
-        for (int i = 0; i < index.getChildCount(); i++)
-            indexed.add(((TextView) index.getChildAt(i).findViewById(R.id.tvIndex)).getText().toString());
-        assertEquals(headings, indexed);
+        assertEquals(headings, letters(activity.findViewById(R.id.vitalsIndex)));
     }
 
     @Test
@@ -82,10 +84,7 @@ public class DashboardTest {
         MainActivity activity = start();
         RecyclerView index = activity.findViewById(R.id.vitalsIndex);
 
-        for (int i = 0; i < index.getChildCount(); i++) {
-            if (((TextView) index.getChildAt(i).findViewById(R.id.tvIndex)).getText().toString().equals("I"))
-                index.getChildAt(i).performClick();
-        }
+        index.getChildAt(letters(index).indexOf("I")).performClick();
         idle();
 
         assertEquals("I", rows(activity.findViewById(R.id.vitalsList)).get(0));
