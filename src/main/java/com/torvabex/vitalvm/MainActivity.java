@@ -79,8 +79,10 @@ public class MainActivity extends AppCompatActivity implements VitalsListAdapter
         });
 
         // The first dashboard appears only in onPostExecute; until then the frame layout stays
-        // empty unless a tab is chosen.
-        new AddDatabaseEntry().execute();
+        // empty unless a tab is chosen. A screen that the system restores came after a load, so
+        // it stays, and no reload empties the table under it.
+        if (getSupportFragmentManager().findFragmentById(R.id.framelayout) == null)
+            new AddDatabaseEntry().execute();
     }
 
 
@@ -91,6 +93,13 @@ public class MainActivity extends AppCompatActivity implements VitalsListAdapter
                 .replace(R.id.framelayout, new DetailsFragment(vitalDetails.getDescription(), vitalDetails.getType()))
                 .addToBackStack(null)
                 .commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closes the please-wait dialog with its window, in case the load is still running.
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -113,7 +122,8 @@ public class MainActivity extends AppCompatActivity implements VitalsListAdapter
     }
 
     /**
-     * Reloads the vitals table from the bundled asset every time the activity is created.
+     * Reloads the vitals table from the bundled asset every time the activity is created without
+     * a restored screen.
      */
     private class AddDatabaseEntry extends AsyncTask<Void, Void, Boolean> {
 
@@ -127,11 +137,13 @@ public class MainActivity extends AppCompatActivity implements VitalsListAdapter
         @Override
         protected void onPostExecute(Boolean flag) {
             super.onPostExecute(flag);
-            // Dismissed whatever the result, and the combined dashboard is then shown.
+            // Dismissed whatever the result, and the combined dashboard is then shown. The load can
+            // end after the activity has saved its state or been destroyed, so the commit allows
+            // state loss; a destroyed activity's fragment manager drops it.
             progressDialog.dismiss();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.framelayout, new DashboardFragment(getResources().getString(R.string.vitamins_minerals), MainActivity.this))
-                    .commit();
+                    .commitAllowingStateLoss();
         }
 
         @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -36,12 +39,21 @@ public class MainActivityTest {
     /** Starts MainActivity and waits until AddDatabaseEntry has loaded vital.json and shown the dashboard. */
     static MainActivity start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForLoad();
+        return activity;
+    }
+
+    static void waitForLoad() throws Exception {
         // AsyncTask runs its tasks one at a time, so a task queued now ends after AddDatabaseEntry.
         FutureTask<Void> after = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(after);
         after.get(10, TimeUnit.SECONDS);
         idle();
-        return activity;
+    }
+
+    static void tap(MainActivity activity, String shown) {
+        row(activity.findViewById(R.id.vitalsList), shown).findViewById(R.id.layoutVital).performClick();
+        idle();
     }
 
     static void idle() {
@@ -127,5 +139,49 @@ public class MainActivityTest {
         MainActivity activity = start();
 
         assertEquals(vitals(activity).length(), DatabaseHandler.getInstance(activity).getAllDetails("").size());
+    }
+
+    @Test
+    public void rotationDuringTheLoadShowsTheDashboard() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        // Holds AddDatabaseEntry in AsyncTask's queue until the activity has been recreated.
+        AsyncTask.SERIAL_EXECUTOR.execute(new FutureTask<>(() -> gate.await(10, TimeUnit.SECONDS)));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog pleaseWait = ShadowDialog.getLatestDialog();
+
+        controller.recreate();
+        assertFalse(pleaseWait.isShowing());
+        gate.countDown();
+        waitForLoad();
+
+        MainActivity activity = controller.get();
+        assertEquals("Vitamins & Minerals", text(activity, R.id.tvHeader));
+        assertEquals(descs(activity, null), new TreeSet<>(names(activity.findViewById(R.id.vitalsList))));
+    }
+
+    @Test
+    public void rotationKeepsTheScreenAndWhatBackReturnsTo() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitForLoad();
+        controller.get().findViewById(R.id.navigation_vitamins).performClick();
+        idle();
+        tap(controller.get(), "Retinol (Vitamin A)");
+
+        controller.recreate();
+        waitForLoad();
+        assertDetails(controller.get(), "Retinol (Vitamin A)");
+        controller.get().getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals("Vitamins", text(controller.get(), R.id.tvHeader));
+        tap(controller.get(), "Thiamine (Vitamin B1)");
+        assertDetails(controller.get(), "Thiamine (Vitamin B1)");
+
+        controller.get().findViewById(R.id.navigation_search).performClick();
+        idle();
+        controller.recreate();
+        waitForLoad();
+        assertEquals(List.of("Zinc"), SearchTest.search(controller.get(), "zinc"));
+        tap(controller.get(), "Zinc");
+        assertDetails(controller.get(), "Zinc");
     }
 }

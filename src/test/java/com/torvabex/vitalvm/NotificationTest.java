@@ -46,6 +46,9 @@ public class NotificationTest {
 
         deliver("Iron", "Spinach holds it too");
         deliver("Zinc", "Seeds hold it too");
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("vital", "Iron");
+        Robolectric.setupService(MyAndroidFirebaseMsgService.class).onMessageReceived(new RemoteMessage(dataOnly));
 
         List<Notification> shown = notifications.getAllNotifications();
         assertEquals(1, shown.size());

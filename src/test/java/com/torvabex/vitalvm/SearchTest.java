@@ -26,7 +26,7 @@ import java.util.TreeSet;
 @Config(qualifiers = "h2000dp")
 public class SearchTest {
 
-    private static List<String> search(MainActivity activity, String word) {
+    static List<String> search(MainActivity activity, String word) {
         ((EditText) activity.findViewById(R.id.etSearch)).setText(word);
         activity.findViewById(R.id.ivSearch).performClick();
         idle();

@@ -11,7 +11,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        // Expects a notification payload. getNotification() returns null for data-only messages.
+        // getNotification() returns null for data-only messages, which carry nothing to show.
+        if (remoteMessage.getNotification() == null)
+            return;
         Log.i("MyMessage",""+remoteMessage.getNotification().getTitle());
         NotificationUtils.showNotification(getApplicationContext(),remoteMessage.getNotification());
     }

@@ -42,14 +42,27 @@ public class DashboardFragment extends Fragment implements IndexAdapter.AdapterS
     private HashMap<String, Integer> mapIndex = new LinkedHashMap<>();
 
 
+    /**
+     * Used by the system to restore the fragment, which takes the header back from its arguments.
+     */
+    public DashboardFragment() {
+    }
+
     public DashboardFragment(String header, VitalsListAdapter.AdapterClickListener clickListener) {
         this.header = header;
         this.clickListener = clickListener;
+        Bundle arguments = new Bundle();
+        arguments.putString("header", header);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        header = getArguments().getString("header");
+        // A fragment the system restores has no listener; the app always passes its activity.
+        if (clickListener == null)
+            clickListener = (VitalsListAdapter.AdapterClickListener) getActivity();
     }
 
     @Nullable

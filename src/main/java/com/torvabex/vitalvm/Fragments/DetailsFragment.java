@@ -26,14 +26,27 @@ public class DetailsFragment extends Fragment {
     private ImageView ivBack;
     private TextView tvFunction,textFunction,tvWhygood,textWhygood,tvDeficiency,textDeficiency, tvSources, textSources,tvDailydose,textDailyDose,tvEffects,textEffects;
     
+    /**
+     * Used by the system to restore the fragment, which takes title and type back from its
+     * arguments.
+     */
+    public DetailsFragment() {
+    }
+
     public DetailsFragment(String title, String type) {
         this.title = title;
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        title = getArguments().getString("title");
+        type = getArguments().getString("type");
     }
 
     @Nullable

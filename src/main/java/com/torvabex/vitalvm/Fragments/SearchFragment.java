@@ -36,6 +36,12 @@ public class SearchFragment extends Fragment {
     private TextView tvNoRecord;
     private VitalsListAdapter.AdapterClickListener clickListener;
 
+    /**
+     * Used by the system to restore the fragment.
+     */
+    public SearchFragment() {
+    }
+
     public SearchFragment(VitalsListAdapter.AdapterClickListener clickListener) {
         this.clickListener = clickListener;
     }
@@ -43,6 +49,9 @@ public class SearchFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system restores has no listener; the app always passes its activity.
+        if (clickListener == null)
+            clickListener = (VitalsListAdapter.AdapterClickListener) getActivity();
     }
 
     @Nullable
