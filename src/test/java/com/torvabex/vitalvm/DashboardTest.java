@@ -7,6 +7,7 @@ import static com.torvabex.vitalvm.MainActivityTest.names;
 import static com.torvabex.vitalvm.MainActivityTest.row;
 import static com.torvabex.vitalvm.MainActivityTest.rows;
 import static com.torvabex.vitalvm.MainActivityTest.start;
+import static com.torvabex.vitalvm.MainActivityTest.tap;
 import static com.torvabex.vitalvm.MainActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,17 +98,14 @@ public class DashboardTest {
 
         assertFalse(row(list, "A").performClick());
         assertFalse(row(list, "A").findViewById(R.id.layoutHeader).performClick());
-        row(list, "Ascorbic Acid (Vitamin C)").findViewById(R.id.layoutVital).performClick();
-        idle();
+        tap(activity, "Ascorbic Acid (Vitamin C)");
         assertDetails(activity, "Ascorbic Acid (Vitamin C)");
 
         activity.findViewById(R.id.ivBack).performClick();
         idle();
         assertEquals("Vitamins", text(activity, R.id.tvHeader));
 
-        list = activity.findViewById(R.id.vitalsList);
-        row(list, "Calciferol (Vitamin D)").findViewById(R.id.layoutVital).performClick();
-        idle();
+        tap(activity, "Calciferol (Vitamin D)");
         assertDetails(activity, "Calciferol (Vitamin D)");
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle();

@@ -4,8 +4,8 @@ import static com.torvabex.vitalvm.MainActivityTest.assertDetails;
 import static com.torvabex.vitalvm.MainActivityTest.descs;
 import static com.torvabex.vitalvm.MainActivityTest.idle;
 import static com.torvabex.vitalvm.MainActivityTest.names;
-import static com.torvabex.vitalvm.MainActivityTest.row;
 import static com.torvabex.vitalvm.MainActivityTest.start;
+import static com.torvabex.vitalvm.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -47,8 +47,7 @@ public class SearchTest {
         assertEquals(List.of("Iron"), search(activity, "IRON"));
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoRecord).getVisibility());
 
-        row(activity.findViewById(R.id.vitalsList), "Iron").findViewById(R.id.layoutVital).performClick();
-        idle();
+        tap(activity, "Iron");
         assertDetails(activity, "Iron");
     }
 
