@@ -33,17 +33,17 @@ public class VitalDetails {
     /**
      * Type precedes description here; swapping them still compiles but fills the wrong fields.
      */
-    public VitalDetails(String Acronym, String Title, String Type, String Desc, String finalA, String whyGood, String Deficiency, String SourceA, String DailyDosageA, String Overdose) {
-        this.acronym = Acronym;
-        this.title = Title;
-        this.type = Type;
-        this.description = Desc;
-        this.function = finalA;
+    public VitalDetails(String acronym, String title, String type, String desc, String function, String whyGood, String deficiency, String sources, String dailyDose, String overdoseEffects) {
+        this.acronym = acronym;
+        this.title = title;
+        this.type = type;
+        this.description = desc;
+        this.function = function;
         this.whyGood = whyGood;
-        this.deficiency = Deficiency;
-        this.sources = SourceA;
-        this.dailyDose = DailyDosageA;
-        this.overdoseEffects = Overdose;
+        this.deficiency = deficiency;
+        this.sources = sources;
+        this.dailyDose = dailyDose;
+        this.overdoseEffects = overdoseEffects;
     }
 
     /**
