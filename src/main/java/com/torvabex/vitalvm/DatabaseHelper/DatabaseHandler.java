@@ -66,12 +66,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every column except id is TEXT, so doses and other values are kept as the strings
         // received.
-        String CREATE_TABLE_CONTACT = "CREATE TABLE " + TABLE_VITAL +
+        String CREATE_TABLE_VITAL = "CREATE TABLE " + TABLE_VITAL +
                 " (id INTEGER PRIMARY KEY AUTOINCREMENT, " + KEY_ACRONYM + " TEXT, " + KEY_TITLE + " TEXT, " +
                 KEY_DESC + " TEXT, " + KEY_TYPE + " TEXT, " + KEY_FUNCTION + " TEXT, " + KEY_WHY_GOOD +
                 " TEXT, " + KEY_DEFICIENCY + " TEXT, " + KEY_SOURCES + " TEXT, " + KEY_DAILY_DOSE + " TEXT, " +
                 KEY_OVERDOSE_EFFECTS + " TEXT " + " ) ";
-        db.execSQL(CREATE_TABLE_CONTACT);
+        db.execSQL(CREATE_TABLE_VITAL);
     }
 
     // Upgrading database
