@@ -42,8 +42,8 @@ public class IndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof IndexViewHolder) {
-            IndexViewHolder vitalViewHolder = (IndexViewHolder) holder;
-            vitalViewHolder.tvIndex.setText(dataList.get(position));
+            IndexViewHolder indexViewHolder = (IndexViewHolder) holder;
+            indexViewHolder.tvIndex.setText(dataList.get(position));
         }
     }
 
