@@ -77,8 +77,7 @@ public class DashboardFragment extends Fragment implements IndexAdapter.AdapterS
         tvHeader.setText(header);
         mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getActivity());
-        vitalsIndex.setLayoutManager(mLayoutManager1);
+        vitalsIndex.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
         return view;
