@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity implements VitalsListAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so the user cannot dismiss it while the database is being rebuilt.
         progressDialog.setCancelable(false);
