@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
 
@@ -33,7 +34,7 @@ public class NotificationUtils {
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notify))
                     .setColor(context.getColor(R.color.colorAccent))
-                    .setLights(0xFFFF0000, 1000, 300)
+                    .setLights(Color.RED, 1000, 300)
                     .setDefaults(Notification.DEFAULT_VIBRATE)
                     .setSmallIcon(R.drawable.ic_notify);
         }
@@ -59,7 +60,7 @@ public class NotificationUtils {
             notificationChannel.setShowBadge(true);
             notificationChannel.canShowBadge();
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(0xFFFF0000);
+            notificationChannel.setLightColor(Color.RED);
             notificationChannel.enableVibration(true);
             // Alternates off and on: wait 100 ms, vibrate 200, wait 300, vibrate 400, wait 500.
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
